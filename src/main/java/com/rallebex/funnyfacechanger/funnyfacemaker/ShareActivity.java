@@ -223,6 +223,7 @@ public class ShareActivity extends AppCompatActivity {
         setFinalPic();
 
         bannerAds();
+        requestNewInterstitial();
     }
 
     public void bannerAds() {
