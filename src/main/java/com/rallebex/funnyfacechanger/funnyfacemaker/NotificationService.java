@@ -25,6 +25,7 @@ public class NotificationService extends Service{
 
     public static final long NOTIFY_INTERVAL = 30 * 1000; // 30 seconds
 
+    private Thread myThread;
 
     @Override
     public void onCreate() {
@@ -40,13 +41,16 @@ public class NotificationService extends Service{
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         startListenerthead();
-        // START_STICKY asks the system to recreate the service after killing it; each
-        // onStartCommand call starts another posting thread.
+        // START_STICKY asks the system to recreate the service after killing it; a further
+        // onStartCommand call keeps the posting thread that is already running.
         return START_STICKY;
     }
 
     public void startListenerthead() {
-        Thread myThread = new Thread(){
+        if (myThread != null && myThread.isAlive()) {
+            return;
+        }
+        myThread = new Thread(){
 
             @Override
             public void run() {
@@ -56,11 +60,12 @@ public class NotificationService extends Service{
                     while (true) {
                         try {
                             // 28800000 ms = 8 × 60 × 60 × 1000, i.e. 8 hours. The wait comes
-                            // before each post, so nothing is shown right at start. An interrupt
-                            // only cuts one wait short, because the loop continues.
+                            // before each post, so nothing is shown right at start. An interrupt,
+                            // sent when the service is destroyed, ends the thread.
                             Thread.sleep(28800000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                         // The big-picture notification needs API 16 (Jelly Bean); older devices
                         // get the plain text one.
@@ -164,6 +169,14 @@ public class NotificationService extends Service{
 
 // Builds the notification and issues it.
         mNotifyMgr.notify(mNotificationId, mBuilder.build());
+    }
+
+    @Override
+    public void onDestroy() {
+        if (myThread != null) {
+            myThread.interrupt();
+        }
+        super.onDestroy();
     }
 
     @Override

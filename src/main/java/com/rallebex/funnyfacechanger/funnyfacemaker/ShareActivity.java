@@ -179,6 +179,10 @@ public class ShareActivity extends AppCompatActivity {
                         case MotionEvent.ACTION_DOWN:
                             flag = 0;
                             break;
+                        case MotionEvent.ACTION_UP:
+                            // The frame, not the label, gets the lift, so the grab ends here.
+                            selected_item = null;
+                            break;
                         case MotionEvent.ACTION_MOVE:
                             Log.d("event point(x,y)", "event point" + event.getX()
                                     + "," + event.getY());
@@ -484,7 +488,7 @@ public class ShareActivity extends AppCompatActivity {
 
     /**
      * Draws the frame to Constant.final_bitmap, then writes it as a JPEG under FunnyFaceChangerApp
-     * on external storage. The file is returned even when writing failed.
+     * on external storage. Returns null, after saying so, when writing failed.
      */
     private File saveImageToSdCard() {
 
@@ -502,10 +506,13 @@ public class ShareActivity extends AppCompatActivity {
         File file = new File(myDir, fname);
         try {
             FileOutputStream out = new FileOutputStream(file);
-            // Quality 100 is the highest JPEG setting.
-            Constant.final_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                // Quality 100 is the highest JPEG setting.
+                Constant.final_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             if (flags) {
                 Toast.makeText(getApplicationContext(),
                         "Image Saved to:" + file, Toast.LENGTH_LONG).show();
@@ -513,6 +520,8 @@ public class ShareActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+            return null;
         }
         return file;
     }
@@ -533,6 +542,9 @@ public class ShareActivity extends AppCompatActivity {
         // false suppresses the "Image Saved" toast while saving for sharing.
         flags = false;
         File file = saveImageToSdCard();
+        if (file == null) {
+            return;
+        }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,6 +1,7 @@
 package com.rallebex.funnyfacechanger.funnyfacemaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,14 +31,29 @@ public class NotificationServiceTest {
 
     private final NotificationService service = Robolectric.setupService(NotificationService.class);
 
-    @Test
-    public void startIsStickyAndStartsThePostingThread() {
-        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
-        boolean posting = false;
+    private Set<Thread> postingThreads() {
+        Set<Thread> posting = new HashSet<>();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            posting |= thread.isAlive() && thread.getClass().getEnclosingClass() == NotificationService.class;
+            if (thread.isAlive() && thread.getClass().getEnclosingClass() == NotificationService.class) {
+                posting.add(thread);
+            }
         }
-        assertTrue(posting);
+        return posting;
+    }
+
+    @Test
+    public void startIsStickyAndStartsOnePostingThreadThatStopsWithTheService() throws Exception {
+        Set<Thread> before = postingThreads();
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
+        service.onStartCommand(null, 0, 2);
+        Set<Thread> started = postingThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+
+        service.onDestroy();
+        Thread thread = started.iterator().next();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 
     @Test

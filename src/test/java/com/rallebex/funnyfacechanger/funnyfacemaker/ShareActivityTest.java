@@ -128,6 +128,11 @@ public class ShareActivityTest {
         FrameLayout.LayoutParams margins = (FrameLayout.LayoutParams) label.getLayoutParams();
         assertEquals(150 - 20 - 50, margins.leftMargin);
         assertEquals(120 - 10 - 50, margins.topMargin);
+
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 150, 120, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 250, 280, 0));
+        assertEquals(150 - 20 - 50, ((FrameLayout.LayoutParams) label.getLayoutParams()).leftMargin);
     }
 
     @Test
