@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.rallebex.funnyfacechanger.funnyfacemaker.internal.Constant;
 
+import java.io.InputStream;
+
 /**
  * Launcher: starts the reminder service, lets the user pick a photo and opens ShareActivity on it.
  */
@@ -34,7 +36,12 @@ public class MainActivity extends AppCompatActivity {
         // A cancelled pick leaves the last picture in place.
         if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null) {
             try {
-                Constant.bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+                InputStream in = getContentResolver().openInputStream(data.getData());
+                try {
+                    Constant.bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 startActivity(new Intent(this, ShareActivity.class));
             } catch (Exception e) {
                 e.printStackTrace();
