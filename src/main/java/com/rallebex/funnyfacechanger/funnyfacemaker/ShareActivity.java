@@ -19,6 +19,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -292,7 +293,7 @@ public class ShareActivity extends AppCompatActivity {
             Drawable imagebakground = new BitmapDrawable(getResources(),
                     Constant.bitmap);
             // setBackground exists from API 16; older versions use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 framLayout.setBackground(imagebakground);
             else
                 framLayout.setBackgroundDrawable(imagebakground);
@@ -416,8 +417,7 @@ public class ShareActivity extends AppCompatActivity {
                         } else {
                             textView.setTextColor(Color.WHITE);
                         }
-                        // 17 is Gravity.CENTER.
-                        textView.setGravity(17);
+                        textView.setGravity(Gravity.CENTER);
                         textView.setPadding(10, 10, 10, 10);
                         textView.setLayoutParams(new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
