@@ -100,12 +100,12 @@ public class ShareActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_selectGrid1);
+        mToolbar = findViewById(R.id.toolbar_selectGrid1);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        back_bt = (RelativeLayout) mToolbar.findViewById(R.id.back_bt);
+        back_bt = mToolbar.findViewById(R.id.back_bt);
         textView = new TextView(ShareActivity.this);
-        framLayout = (FrameLayout) findViewById(R.id.imageView8);
+        framLayout = findViewById(R.id.imageView8);
 
         back_bt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,7 +125,7 @@ public class ShareActivity extends AppCompatActivity {
         vp.setMargins(10, 20, 10, 0);
 
         framLayout.setLayoutParams(vp);
-        seekBar = (SeekBar) findViewById(R.id.seekBarButtonId);
+        seekBar = findViewById(R.id.seekBarButtonId);
         seekBar.setProgress(20);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -232,7 +232,7 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     public void bannerAds() {
-        mAdView = (AdView) findViewById(R.id.adView3);
+        mAdView = findViewById(R.id.adView3);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -345,7 +345,7 @@ public class ShareActivity extends AppCompatActivity {
             myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             myDialog.setContentView(R.layout.select_font);
             myDialog.setTitle("Choose Text Font");
-            ListView list = (ListView) myDialog.findViewById(R.id.listView1);
+            ListView list = myDialog.findViewById(R.id.listView1);
 
             FontAdapter adapter = new FontAdapter(this, textView
                     .getText().toString());
@@ -385,15 +385,15 @@ public class ShareActivity extends AppCompatActivity {
         myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         myDialog.setContentView(R.layout.enter_text);
         myDialog.setTitle("Choose Text Font");
-        final EditText txt = (EditText) myDialog.findViewById(R.id.editTextId);
-        Button bn1 = (Button) myDialog.findViewById(R.id.cancelButton);
+        final EditText txt = myDialog.findViewById(R.id.editTextId);
+        Button bn1 = myDialog.findViewById(R.id.cancelButton);
         bn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 myDialog.dismiss();
             }
         });
-        Button bn = (Button) myDialog.findViewById(R.id.goButtonId);
+        Button bn = myDialog.findViewById(R.id.goButtonId);
         bn.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -32,9 +32,9 @@ public class AmbilWarnaDialog {
         preview = view.findViewById(R.id.ambilwarna_preview);
         preview.setBackgroundColor(color);
         // Hue runs from 0 to 360 degrees; saturation and value from 0 to 1, shown in hundredths.
-        bind((SeekBar) view.findViewById(R.id.ambilwarna_hue), 0, 1);
-        bind((SeekBar) view.findViewById(R.id.ambilwarna_saturation), 1, 100);
-        bind((SeekBar) view.findViewById(R.id.ambilwarna_value), 2, 100);
+        bind(view.findViewById(R.id.ambilwarna_hue), 0, 1);
+        bind(view.findViewById(R.id.ambilwarna_saturation), 1, 100);
+        bind(view.findViewById(R.id.ambilwarna_value), 2, 100);
         dialog = new AlertDialog.Builder(context)
                 .setView(view)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
