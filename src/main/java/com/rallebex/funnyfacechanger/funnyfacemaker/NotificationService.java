@@ -69,8 +69,7 @@ public class NotificationService extends Service{
                         }
                         // The big-picture notification needs API 16 (Jelly Bean); older devices
                         // get the plain text one.
-                        boolean jellybean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
-                        if (jellybean) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             generateBigViewNotification();
                         } else {
                             generateNotification(NotificationService.this);
@@ -116,8 +115,7 @@ public class NotificationService extends Service{
 
         // The id comes from the clock cast to int, so each post gets a new id and adds a
         // notification instead of replacing the last one.
-        int My_Notification = (int) System.currentTimeMillis();
-        nm.notify(My_Notification, notification);
+        nm.notify((int) System.currentTimeMillis(), notification);
     }
     /**
      * Each setStyle call replaces the previous style, so only the BigPictureStyle set last takes
@@ -142,7 +140,7 @@ public class NotificationService extends Service{
         s.setSummaryText(message);
 
         mBuilder.setStyle(s);
-        android.support.v4.app.NotificationCompat.BigPictureStyle bps = new NotificationCompat.BigPictureStyle();
+        NotificationCompat.BigPictureStyle bps = new NotificationCompat.BigPictureStyle();
         bps.bigPicture(icon);
         bps.setBigContentTitle(message);
 

@@ -45,6 +45,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.rallebex.funnyfacechanger.funnyfacemaker.adapter.FontAdapter;
 import com.rallebex.funnyfacechanger.funnyfacemaker.internal.AmbilWarnaDialog;
 import com.rallebex.funnyfacechanger.funnyfacemaker.internal.Constant;
+import com.rallebex.funnyfacechanger.funnyfacemaker.internal.CustomDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,7 +87,7 @@ public class ShareActivity extends AppCompatActivity {
     private Paint paint;
     private TextView textView;
     private int selected_color;
-    private android.graphics.Typeface tyf;
+    private Typeface tyf;
     private String font_value;
     private ArrayList<ImageView> imarr = new ArrayList<ImageView>();
     private int position;
@@ -111,7 +112,7 @@ public class ShareActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                new com.rallebex.funnyfacechanger.funnyfacemaker.internal.CustomDialog(ShareActivity.this).rateNow("Please help us improve by rating us!");
+                new CustomDialog(ShareActivity.this).rateNow("Please help us improve by rating us!");
             }
         });
         Display disp = getWindowManager().getDefaultDisplay();
@@ -143,7 +144,6 @@ public class ShareActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
 
-                float a = progress;
                 try {
                     // Only reacts once text has been entered. length() is the character count of
                     // the label.
@@ -151,7 +151,7 @@ public class ShareActivity extends AppCompatActivity {
 
                         // Progress p maps to text size 2p + 1 sp; for example, progress 20 gives
                         // 41.
-                        font_size = ((progress) * 2 + 1);
+                        font_size = progress * 2 + 1;
                         textView.setTextSize(font_size);
                         // Removing and re-adding the label makes it the last child, drawn on top.
                         // viewIndex is -1 until the label has been touched; the exception that
@@ -160,7 +160,7 @@ public class ShareActivity extends AppCompatActivity {
                         framLayout.addView(textView);
                         framLayout.invalidate();
 
-                        seekBar.setVerticalScrollbarPosition((int) a);
+                        seekBar.setVerticalScrollbarPosition(progress);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -189,8 +189,8 @@ public class ShareActivity extends AppCompatActivity {
                                     + "," + event.getY());
                             Log.d("offsetpoint point(x,y)",
                                     "offset point" + offset_x + "," + offset_y);
-                            int x = ((int) event.getX());
-                            int y = ((int) event.getY());
+                            int x = (int) event.getX();
+                            int y = (int) event.getY();
                             // Event coordinates are relative to the frame. Subtracting the grab
                             // offset measured inside the label keeps the same point of the label
                             // under the finger.
@@ -285,7 +285,7 @@ public class ShareActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // super is not called, so Back opens the rating dialog instead of finishing the activity.
-        new com.rallebex.funnyfacechanger.funnyfacemaker.internal.CustomDialog(this).rateNow("Please help us improve by rating us!");
+        new CustomDialog(this).rateNow("Please help us improve by rating us!");
     }
 
     private void setFinalPic() {
@@ -371,7 +371,7 @@ public class ShareActivity extends AppCompatActivity {
 
         // item is the list position and must be 0 to 9, in the same order as font_array.
         tyf = Typeface.createFromAsset(getAssets(),
-                font_array[(item)]);
+                font_array[item]);
         textView.setTypeface(tyf);
         framLayout.removeView(textView);
         framLayout.addView(textView);
@@ -549,7 +549,7 @@ public class ShareActivity extends AppCompatActivity {
         shareIntent.setType("image/*");
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = Uri.fromFile(file);
-        shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(shareIntent, "Share Photo"));
     }
 
