@@ -32,14 +32,14 @@ public class MyApplication extends Application {
     protected void initSingletons() {
         // Initialize the singletons so their instances
         // are bound to the application process.
-        MySinglton.inItInstance();
+        MySinglton.initInstance();
     }
 
     /**
      * Keeps the bitmap for the life of the process, not one activity; getBitmap returns null until
      * this is called.
      */
-    public void customAppMethod(Bitmap bitmapPicture_) {
+    public void setBitmap(Bitmap bitmapPicture_) {
         _pasteBackgroundBitmap = bitmapPicture_;
     }
 

@@ -40,13 +40,13 @@ public class NotificationService extends Service{
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        startListenerthead();
+        startReminderThread();
         // START_STICKY asks the system to recreate the service after killing it; a further
         // onStartCommand call keeps the posting thread that is already running.
         return START_STICKY;
     }
 
-    public void startListenerthead() {
+    public void startReminderThread() {
         if (myThread != null && myThread.isAlive()) {
             return;
         }

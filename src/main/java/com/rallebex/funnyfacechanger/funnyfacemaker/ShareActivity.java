@@ -62,7 +62,7 @@ public class ShareActivity extends AppCompatActivity {
     private Uri fileUri;
     FrameLayout framLayout;
     Point p;
-    boolean flags;
+    boolean showSavedToast;
     RelativeLayout back_bt;
     SeekBar seekBar;
     int mWidth;
@@ -290,13 +290,13 @@ public class ShareActivity extends AppCompatActivity {
 
     private void setFinalPic() {
         try {
-            Drawable imagebakground = new BitmapDrawable(getResources(),
+            Drawable imageBackground = new BitmapDrawable(getResources(),
                     Constant.bitmap);
             // setBackground exists from API 16; older versions use setBackgroundDrawable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-                framLayout.setBackground(imagebakground);
+                framLayout.setBackground(imageBackground);
             else
-                framLayout.setBackgroundDrawable(imagebakground);
+                framLayout.setBackgroundDrawable(imageBackground);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -386,15 +386,15 @@ public class ShareActivity extends AppCompatActivity {
         myDialog.setContentView(R.layout.enter_text);
         myDialog.setTitle("Choose Text Font");
         final EditText txt = myDialog.findViewById(R.id.editTextId);
-        Button bn1 = myDialog.findViewById(R.id.cancelButton);
-        bn1.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = myDialog.findViewById(R.id.cancelButton);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 myDialog.dismiss();
             }
         });
-        Button bn = myDialog.findViewById(R.id.goButtonId);
-        bn.setOnClickListener(new View.OnClickListener() {
+        Button goButton = myDialog.findViewById(R.id.goButtonId);
+        goButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -424,7 +424,7 @@ public class ShareActivity extends AppCompatActivity {
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
                         // Must run on every new entry because the same TextView is reused. Each
                         // call replaces the previous touch listener.
-                        createDynamicTextView(textView);
+                        makeDraggable(textView);
 
                         framLayout.addView(textView);
                         framLayout.invalidate();
@@ -443,15 +443,15 @@ public class ShareActivity extends AppCompatActivity {
         myDialog.show();
     }
 
-    private void createDynamicTextView(final View s) {
-        s.setOnTouchListener(new View.OnTouchListener() {
+    private void makeDraggable(final View label) {
+        label.setOnTouchListener(new View.OnTouchListener() {
 
             @SuppressLint("NewApi")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
                 v.setPadding(5, 5, 5, 5);
-                viewIndex = framLayout.indexOfChild(s);
+                viewIndex = framLayout.indexOfChild(label);
 
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
@@ -482,7 +482,7 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     public void save(View view) {
-        flags = true;
+        showSavedToast = true;
         saveImageToSdCard();
     }
 
@@ -513,7 +513,7 @@ public class ShareActivity extends AppCompatActivity {
             } finally {
                 out.close();
             }
-            if (flags) {
+            if (showSavedToast) {
                 Toast.makeText(getApplicationContext(),
                         "Image Saved to:" + file, Toast.LENGTH_LONG).show();
             }
@@ -540,7 +540,7 @@ public class ShareActivity extends AppCompatActivity {
     public void share(View v) {
 
         // false suppresses the "Image Saved" toast while saving for sharing.
-        flags = false;
+        showSavedToast = false;
         File file = saveImageToSdCard();
         if (file == null) {
             return;

@@ -36,7 +36,7 @@ public class AppStartTest {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         assertNull(app.getBitmap());
         Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
-        app.customAppMethod(bitmap);
+        app.setBitmap(bitmap);
         assertSame(bitmap, app.getBitmap());
     }
 

@@ -7,7 +7,7 @@ public class MySinglton {
 
     private static MySinglton instance;
 
-    public static void inItInstance() {
+    public static void initInstance() {
         if (instance == null) {
             instance = new MySinglton();
         }
